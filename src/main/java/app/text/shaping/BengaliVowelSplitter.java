@@ -1,6 +1,6 @@
 package app.text.shaping;
 
-import app.doc.core.render.Glyph;
+import com.itextpdf.text.pdf.Glyph;
 
 import java.util.Arrays;
 import java.util.List;

@@ -185,7 +185,7 @@ public class AboutUsActivity extends FragmentActivity implements OnMapReadyCallb
         this.googleMap = googleMap;
         LatLng sydney = new LatLng(latitude, longitude);
 
-        googleMap.addMarker(new MarkerOptions().position(sydney).a("Example Company").icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point)).a(0.5f));
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+        googleMap.addMarker(new MarkerOptions().position(sydney).title("Example Company").icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point)).alpha(0.5f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
     }
 }

@@ -111,10 +111,10 @@ public class ResultActivity extends AppCompatActivity {
         // Dividing by the zone count turns the sum into a mean, e.g. temperatures 40 and 45 give
         // 85 / 2 = 42.5.
         inputTempAverage = inputTempAverage / count;
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(R.drawable.ic_navigate_previous_48px);
-        getSupportActionBar().b(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_previous_48px);
+        getSupportActionBar().setDisplayOptions(4);
 
         RecyclerView recyclerView = findViewById(R.id.result_recycler);
 
@@ -122,7 +122,7 @@ public class ResultActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.a(300);
+        animator.setChangeDuration(300);
         recyclerView.setItemAnimator(animator);
         recyclerView.setAdapter(adapter);
 
@@ -163,7 +163,7 @@ public class ResultActivity extends AppCompatActivity {
                 // Checked means non-default units, so the flag is the inverse of the switch state.
                 isDefaultUnits = !isChecked;
                 adapter.notifyDataSetChanged();
-                adapter.a(0, adapter.getItemCount());
+                adapter.notifyItemRangeChanged(0, adapter.getItemCount());
             }
         });
     }

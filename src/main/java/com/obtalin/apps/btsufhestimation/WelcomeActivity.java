@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obtalin.apps.btsufhestimation.Utility.SettingsManager;
 import com.obtalin.apps.btsufhestimation.screens.FirstPageFragment;
@@ -37,6 +37,8 @@ import com.obtalin.apps.btsufhestimation.screens.Screen13Fragment;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.Locale;
+
+import app.compat.ViewPropertyCompat;
 
 /**
  * Shows 14 pages: an intro plus 13 screens, with 13 dots underneath. For languages other than
@@ -83,7 +85,7 @@ public class WelcomeActivity extends AppCompatActivity {
         pager.setCurrentItem(localeSettings.isEnglish() ? 0 : 13);
         pager.setPageTransformer(true, new FadePageTransformer());
 
-        pager.a((new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener((new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Crashlytics.log("WelcomeActivity: onCreate: Pager: addOnPageChangeListener");
@@ -212,7 +214,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         super.onDestroy();
         if (pager != null)
-            pager.a();
+            pager.clearOnPageChangeListeners();
     }
 
     @Override
@@ -225,7 +227,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    private class WelcomePagerAdapter extends n {
+    private class WelcomePagerAdapter extends FragmentPagerAdapter {
 
         public WelcomePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -297,17 +299,17 @@ public class WelcomeActivity extends AppCompatActivity {
             View backgroundView = view.findViewById(R.id.welcome_fragment);
 
             if (0 <= position && position < 1) {
-                c.c.a.a_2.b(view, pageWidth * -position);
+                ViewPropertyCompat.setTranslationXCompat(view, pageWidth * -position);
             }
             if (-1 < position && position < 0) {
-                c.c.a.a_2.b(view, pageWidth * -position);
+                ViewPropertyCompat.setTranslationXCompat(view, pageWidth * -position);
             }
 
             // Pages at or past one full width, and the centred page, are left as they are. A
             // partly visible page gets 1 - |position|, e.g. -0.25 gives 0.75.
             if (position <= -1.0f || position >= 1.0f) {
             } else if (position != 0.0f && backgroundView != null) {
-                c.c.a.a_2.a(backgroundView, 1 - Math.abs(position));
+                ViewPropertyCompat.setAlphaCompat(backgroundView, 1 - Math.abs(position));
             }
         }
     }

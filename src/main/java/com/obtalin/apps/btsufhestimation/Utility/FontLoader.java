@@ -3,7 +3,8 @@ package com.obtalin.apps.btsufhestimation.Utility;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c.b.b.l;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.BaseFont;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -16,8 +17,8 @@ public class FontLoader {
 
     private Typeface persianFont;
     private Typeface englishFont;
-    private c.b.b.y0.c_2 pdfPersianFont = null;
-    private c.b.b.y0.c_2 pdfEnglishFont = null;
+    private BaseFont pdfPersianFont = null;
+    private BaseFont pdfEnglishFont = null;
 
     public FontLoader(Context context) {
 
@@ -34,14 +35,14 @@ public class FontLoader {
         // If a PDF font fails to load, the exception is only printed. Its getter then returns
         // null.
         try {
-            pdfPersianFont = c.b.b.y0.c_2.a("assets/fonts/IRANSansMobile_Medium.ttf", "Identity-H", true);
-            c.b.b.y0.c_2.a("assets/fonts/IRANSansMobile_Medium.ttf", "Identity-H", true);
+            pdfPersianFont = BaseFont.createFont("assets/fonts/IRANSansMobile_Medium.ttf", "Identity-H", true);
+            BaseFont.createFont("assets/fonts/IRANSansMobile_Medium.ttf", "Identity-H", true);
 
 
-            pdfEnglishFont = c.b.b.y0.c_2.a("assets/fonts/roboto.ttf", "Identity-H", true);
-            c.b.b.y0.c_2.a("assets/fonts/roboto.ttf", "Identity-H", true);
+            pdfEnglishFont = BaseFont.createFont("assets/fonts/roboto.ttf", "Identity-H", true);
+            BaseFont.createFont("assets/fonts/roboto.ttf", "Identity-H", true);
 
-        } catch (l | IOException e) {
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
     }
@@ -52,12 +53,12 @@ public class FontLoader {
         return englishFont;
     }
 
-    public c.b.b.y0.c_2 getPdfEnglishFont() {
+    public BaseFont getPdfEnglishFont() {
         Crashlytics.log("FontsHelper: getPDFEnglishFont");
         return pdfEnglishFont;
     }
 
-    public c.b.b.y0.c_2 getPdfPersianFont() {
+    public BaseFont getPdfPersianFont() {
         Crashlytics.log("FontsHelper: getPDFPersianFont");
         return pdfPersianFont;
     }
@@ -65,5 +66,17 @@ public class FontLoader {
     public Typeface getPersianFont() {
         Crashlytics.log("FontsHelper: getPersianFont");
         return persianFont;
+    }
+
+    public Typeface getEnglishTypeface() {
+        return getEnglishFont();
+    }
+
+    public Typeface getLatinTypeface() {
+        return getEnglishFont();
+    }
+
+    public Typeface getLocalTypeface() {
+        return getPersianFont();
     }
 }

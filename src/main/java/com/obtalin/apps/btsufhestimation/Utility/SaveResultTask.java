@@ -14,17 +14,18 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import c.b.b.h;
-import c.b.b.h0;
-import c.b.b.i0;
-import c.b.b.k;
-import c.b.b.m;
-import c.b.b.p;
-import c.b.b.y0.l;
-import c.b.b.y0.l2;
-import c.b.b.y0.p2;
-import c.b.b.y0.t3;
-import c.b.b.y0.y2;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.ColumnText;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPageEventHelper;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import com.obtalin.apps.btsufhestimation.MainActivity;
 import com.obtalin.apps.btsufhestimation.R;
@@ -35,6 +36,9 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+
+import saman.zamani.persiandate.PersianDate;
+import saman.zamani.persiandate.PersianDateFormat;
 
 /**
  * Runs calculate() off the main thread to write a PDF report to ResultActivity.storageDir. A
@@ -151,13 +155,13 @@ public class SaveResultTask extends AsyncTask {
      * never runs and only the header is written before close.
      */
     private void calculate() {
-        p englishReport = new p(fontLoader.getPdfEnglishFont(), 32F, 1);
-        p englishSubtitleReport = new p(fontLoader.getPdfEnglishFont(), 20F, 1);
-        p englishNormal = new p(fontLoader.getPdfEnglishFont(), 18F);
+        Font englishReport = new Font(fontLoader.getPdfEnglishFont(), 32F, 1);
+        Font englishSubtitleReport = new Font(fontLoader.getPdfEnglishFont(), 20F, 1);
+        Font englishNormal = new Font(fontLoader.getPdfEnglishFont(), 18F);
 
-        p persianReport = new p(fontLoader.getPdfPersianFont(), 32F, 1);
-        p persianSubtitleReport = new p(fontLoader.getPdfPersianFont(), 20F, 1);
-        p persianNormal = new p(fontLoader.getPdfPersianFont(), 18F);
+        Font persianReport = new Font(fontLoader.getPdfPersianFont(), 32F, 1);
+        Font persianSubtitleReport = new Font(fontLoader.getPdfPersianFont(), 20F, 1);
+        Font persianNormal = new Font(fontLoader.getPdfPersianFont(), 18F);
 
         // The last four digits of the epoch millis keep reports saved on the same day from sharing
         // a name. For example, a millis value ending in 1234567 gives "-4567.pdf".
@@ -170,16 +174,16 @@ public class SaveResultTask extends AsyncTask {
             fileName = simpleDateFormat.format(System.currentTimeMillis()) + "-" +
                     milliseconds.substring(milliseconds.length() - 4) + ".pdf";
         } else {
-            e.a.a.a_2 persianDate = new e.a.a.a_2();
-            String calendarName = new e.a.a.b_2("y-m-d").a(persianDate);
+            PersianDate persianDate = new PersianDate();
+            String calendarName = new PersianDateFormat("y-m-d").format(persianDate);
             fileName = calendarName + "-" + milliseconds.substring(milliseconds.length() - 4) + ".pdf";
         }
 
         pdfFile = new File(ResultActivity.storageDir + "/" + fileName);
-        k pdfDocument = new k();
+        Document pdfDocument = new Document();
 
-        i0 pageSize = new i0(0F, 0F, 1500F, 2115F);
-        pdfDocument.a(pageSize);
+        Rectangle pageSize = new Rectangle(0F, 0F, 1500F, 2115F);
+        pdfDocument.setPageSize(pageSize);
 
 
         try {
@@ -187,75 +191,75 @@ public class SaveResultTask extends AsyncTask {
 
             // The file is created here. From this point a later failure still leaves a file on
             // disk, and onPostExecute will offer to open it.
-            t3 pdfWriter = t3.a(pdfDocument, new FileOutputStream(pdfFile));
-            pdfWriter.b(MainActivity.settings.isEnglish() ? 2 : 3);
-            h header = new h("2");
-            header.a(5F);
+            PdfWriter pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfFile));
+            pdfWriter.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+            Paragraph header = new Paragraph("2");
+            header.setSpacingAfter(5F);
 
-            pdfDocument.a();
+            pdfDocument.open();
 
             // Three columns of 30/40/30. The blank logoView and infoView cells sit on either side
             // of the title cell.
-            p2 headerTable = new p2(3);
-            headerTable.d(100F);
+            PdfPTable headerTable = new PdfPTable(3);
+            headerTable.setWidthPercentage(100F);
             float[] headerCellsWidth = new float[]{30, 40, 30};
-            headerTable.a(headerCellsWidth);
-            headerTable.f(1);
-            headerTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
+            headerTable.setWidths(headerCellsWidth);
+            headerTable.setHorizontalAlignment(1);
+            headerTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
 
-            l2 logoView = new l2();
-            logoView.m(150F);
-            logoView.g(MainActivity.settings.isEnglish() ?
+            PdfPCell logoView = new PdfPCell();
+            logoView.setMinimumHeight(150F);
+            logoView.setRunDirection(MainActivity.settings.isEnglish() ?
                     2 : 3);
-            logoView.b(0);
-            logoView.a((m) new h0(""));
-            headerTable.a(logoView);
+            logoView.setBorder(0);
+            logoView.addElement((Element) new Phrase(""));
+            headerTable.addCell(logoView);
 
-            h0 titleRep = new h0();
-            titleRep.a(MainActivity.settings.isEnglish() ? englishReport : persianReport);
-            titleRep.a(context.getString(R.string.app_name_title) + "\n" + context.getString(R.string.app_name_subtitle));
-            l2 titleTxt = new l2(titleRep);
-            titleTxt.b(0);
-            titleTxt.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            titleTxt.e(1);
-            titleTxt.h(5);
-            titleTxt.a(20F, 1F);
-            titleTxt.m(150F);
-            headerTable.a(titleTxt);
+            Phrase titleRep = new Phrase();
+            titleRep.setFont(MainActivity.settings.isEnglish() ? englishReport : persianReport);
+            titleRep.add(context.getString(R.string.app_name_title) + "\n" + context.getString(R.string.app_name_subtitle));
+            PdfPCell titleTxt = new PdfPCell(titleRep);
+            titleTxt.setBorder(0);
+            titleTxt.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+            titleTxt.setHorizontalAlignment(1);
+            titleTxt.setVerticalAlignment(5);
+            titleTxt.setLeading(20F, 1F);
+            titleTxt.setMinimumHeight(150F);
+            headerTable.addCell(titleTxt);
 
-            l2 infoView = new l2();
-            infoView.m(150F);
-            infoView.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            infoView.b(0);
-            infoView.a((m) new h0(""));
-            headerTable.a(infoView);
+            PdfPCell infoView = new PdfPCell();
+            infoView.setMinimumHeight(150F);
+            infoView.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+            infoView.setBorder(0);
+            infoView.addElement((Element) new Phrase(""));
+            headerTable.addCell(infoView);
 
             // A one-column wrapper whose single cell holds headerTable.
-            p2 headersTable = new p2(1);
-            headersTable.d(100F);
-            headersTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            headersTable.f(1);
+            PdfPTable headersTable = new PdfPTable(1);
+            headersTable.setWidthPercentage(100F);
+            headersTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+            headersTable.setHorizontalAlignment(1);
 
-            l2 headerColumn = new l2();
-            headerColumn.d(1);
-            headerColumn.a(headerTable);
-            headersTable.a(headerColumn);
+            PdfPCell headerColumn = new PdfPCell();
+            headerColumn.setColspan(1);
+            headerColumn.addElement(headerTable);
+            headersTable.addCell(headerColumn);
 
-            pdfDocument.a(headersTable);
+            pdfDocument.add(headersTable);
 
-            p2 resultTable = new p2(6);
-            resultTable.d(100F);
+            PdfPTable resultTable = new PdfPTable(6);
+            resultTable.setWidthPercentage(100F);
 
             // The Persian widths are the English list reversed, so the narrow 7 width moves to the
             // other end in the Persian layout.
             float[] columnsWidth = MainActivity.settings.isEnglish() ?
                     new float[]{7, 30, 18, 15, 15, 15} : new float[]{15, 15, 15, 18, 30, 7};
-            resultTable.a(columnsWidth);
-            resultTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
+            resultTable.setWidths(columnsWidth);
+            resultTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
 
             // Registered once. Its text is replaced before each page ends below.
             PageFooterEvent footerEvent = new PageFooterEvent();
-            pdfWriter.a(footerEvent);
+            pdfWriter.setPageEvent(footerEvent);
 
             // position is 1-based and every list is read at position - 1.
             for (int position = 1; position <= zoneNames.size(); position++) {
@@ -263,125 +267,125 @@ public class SaveResultTask extends AsyncTask {
                 if (position == 1 || position == 34 || (position - 34) % 38 == 0) {
                     // Header rows start at positions 1, 34, 72, 110 and so on. Position 34 is also
                     // caught by the modulo test.
-                    p2 tableHeader = new p2(6);
-                    tableHeader.d(100F);
-                    tableHeader.a(columnsWidth);
-                    tableHeader.g(MainActivity.settings.isEnglish() ? 2 : 3);
+                    PdfPTable tableHeader = new PdfPTable(6);
+                    tableHeader.setWidthPercentage(100F);
+                    tableHeader.setWidths(columnsWidth);
+                    tableHeader.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
 
-                    l2 rowNumberTitle = new l2(new h0(context.getString(R.string.row_number),
+                    PdfPCell rowNumberTitle = new PdfPCell(new Phrase(context.getString(R.string.row_number),
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
-                    rowNumberTitle.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    rowNumberTitle.e(1);
-                    rowNumberTitle.h(5);
-                    rowNumberTitle.m(90F);
-                    rowNumberTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                    tableHeader.a(rowNumberTitle);
+                    rowNumberTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    rowNumberTitle.setHorizontalAlignment(1);
+                    rowNumberTitle.setVerticalAlignment(5);
+                    rowNumberTitle.setMinimumHeight(90F);
+                    rowNumberTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                    tableHeader.addCell(rowNumberTitle);
 
-                    l2 zoneTitle = new l2(new h0(context.getString(
+                    PdfPCell zoneTitle = new PdfPCell(new Phrase(context.getString(
                             R.string.zone), MainActivity.settings.isEnglish() ? englishSubtitleReport :
                             persianSubtitleReport));
-                    zoneTitle.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    zoneTitle.e(1);
-                    zoneTitle.h(5);
-                    zoneTitle.m(90F);
-                    zoneTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                    tableHeader.a(zoneTitle);
+                    zoneTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    zoneTitle.setHorizontalAlignment(1);
+                    zoneTitle.setVerticalAlignment(5);
+                    zoneTitle.setMinimumHeight(90F);
+                    zoneTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                    tableHeader.addCell(zoneTitle);
 
-                    l2 pipeLengthTitle = new l2(new h0(context.getString(
+                    PdfPCell pipeLengthTitle = new PdfPCell(new Phrase(context.getString(
                             R.string.pipe_length), MainActivity.settings.isEnglish() ?
                             englishSubtitleReport : persianSubtitleReport));
-                    pipeLengthTitle.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    pipeLengthTitle.e(1);
-                    pipeLengthTitle.h(5);
-                    pipeLengthTitle.m(90F);
-                    pipeLengthTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                    tableHeader.a(pipeLengthTitle);
+                    pipeLengthTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    pipeLengthTitle.setHorizontalAlignment(1);
+                    pipeLengthTitle.setVerticalAlignment(5);
+                    pipeLengthTitle.setMinimumHeight(90F);
+                    pipeLengthTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                    tableHeader.addCell(pipeLengthTitle);
 
-                    l2 flowRateTitle = new l2(new h0(context.getString(R.string.flow_rate) + "\n"
+                    PdfPCell flowRateTitle = new PdfPCell(new Phrase(context.getString(R.string.flow_rate) + "\n"
                             + context.getString(MainActivity.settings.isUsUnit() ?
                             R.string.flowrate_us : R.string.flowrate_si),
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
-                    flowRateTitle.a(15F, 1F);
-                    flowRateTitle.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    flowRateTitle.e(1);
-                    flowRateTitle.h(5);
-                    flowRateTitle.m(90F);
-                    flowRateTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                    tableHeader.a(flowRateTitle);
+                    flowRateTitle.setLeading(15F, 1F);
+                    flowRateTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    flowRateTitle.setHorizontalAlignment(1);
+                    flowRateTitle.setVerticalAlignment(5);
+                    flowRateTitle.setMinimumHeight(90F);
+                    flowRateTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                    tableHeader.addCell(flowRateTitle);
 
-                    l2 inputTempTitle = new l2(new h0(context.getString(R.string.input_temp) + "\n" +
+                    PdfPCell inputTempTitle = new PdfPCell(new Phrase(context.getString(R.string.input_temp) + "\n" +
                             context.getString(MainActivity.settings.isUsUnit() ?
                                     R.string.temp_us : R.string.temp_si),
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
-                    inputTempTitle.a(15F, 1F);
-                    inputTempTitle.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    inputTempTitle.e(1);
-                    inputTempTitle.h(5);
-                    inputTempTitle.m(90F);
-                    inputTempTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                    tableHeader.a(inputTempTitle);
+                    inputTempTitle.setLeading(15F, 1F);
+                    inputTempTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    inputTempTitle.setHorizontalAlignment(1);
+                    inputTempTitle.setVerticalAlignment(5);
+                    inputTempTitle.setMinimumHeight(90F);
+                    inputTempTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                    tableHeader.addCell(inputTempTitle);
 
-                    l2 floorTempTitle = new l2(new h0(context.getString(R.string.floor_temp) + "\n" +
+                    PdfPCell floorTempTitle = new PdfPCell(new Phrase(context.getString(R.string.floor_temp) + "\n" +
                             context.getString(MainActivity.settings.isUsUnit() ?
                                     R.string.temp_us : R.string.temp_si),
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
-                    floorTempTitle.a(15F, 1F);
-                    floorTempTitle.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    floorTempTitle.e(1);
-                    floorTempTitle.h(5);
-                    floorTempTitle.m(90F);
-                    floorTempTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                    tableHeader.a(floorTempTitle);
-                    pdfDocument.a(tableHeader);
+                    floorTempTitle.setLeading(15F, 1F);
+                    floorTempTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    floorTempTitle.setHorizontalAlignment(1);
+                    floorTempTitle.setVerticalAlignment(5);
+                    floorTempTitle.setMinimumHeight(90F);
+                    floorTempTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                    tableHeader.addCell(floorTempTitle);
+                    pdfDocument.add(tableHeader);
 
                     // Each page starts a fresh resultTable. The previous one was already added
                     // when its page was flushed, so rows are never written twice.
-                    resultTable = new p2(6);
-                    resultTable.d(100F);
-                    resultTable.a(columnsWidth);
-                    resultTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
+                    resultTable = new PdfPTable(6);
+                    resultTable.setWidthPercentage(100F);
+                    resultTable.setWidths(columnsWidth);
+                    resultTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
                 }
 
-                l2 rowNumberValue = new l2(new h0(localizer.localize(String.valueOf(position)),
+                PdfPCell rowNumberValue = new PdfPCell(new Phrase(localizer.localize(String.valueOf(position)),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                rowNumberValue.m(50F);
-                rowNumberValue.f(1);
-                rowNumberValue.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                rowNumberValue.e(1);
-                rowNumberValue.h(5);
-                resultTable.a(rowNumberValue);
+                rowNumberValue.setMinimumHeight(50F);
+                rowNumberValue.setRowspan(1);
+                rowNumberValue.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                rowNumberValue.setHorizontalAlignment(1);
+                rowNumberValue.setVerticalAlignment(5);
+                resultTable.addCell(rowNumberValue);
 
-                l2 zoneValue = new l2(new h0(localizer.localize((zoneNames.get(position - 1))),
+                PdfPCell zoneValue = new PdfPCell(new Phrase(localizer.localize((zoneNames.get(position - 1))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                zoneValue.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                zoneValue.m(50F);
-                zoneValue.f(1);
-                zoneValue.e(1);
-                zoneValue.h(5);
-                resultTable.a(zoneValue);
+                zoneValue.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                zoneValue.setMinimumHeight(50F);
+                zoneValue.setRowspan(1);
+                zoneValue.setHorizontalAlignment(1);
+                zoneValue.setVerticalAlignment(5);
+                resultTable.addCell(zoneValue);
 
-                l2 pipeLengthValue = new l2(new h0(localizer.localize((String.format(Locale.ENGLISH, "%.2f",
+                PdfPCell pipeLengthValue = new PdfPCell(new Phrase(localizer.localize((String.format(Locale.ENGLISH, "%.2f",
                         Double.valueOf(pipeLengths.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                pipeLengthValue.g(2);
-                pipeLengthValue.e(1);
-                pipeLengthValue.h(5);
-                pipeLengthValue.n(10F);
-                pipeLengthValue.h(5);
-                pipeLengthValue.m(50F);
-                resultTable.a(pipeLengthValue);
+                pipeLengthValue.setRunDirection(2);
+                pipeLengthValue.setHorizontalAlignment(1);
+                pipeLengthValue.setVerticalAlignment(5);
+                pipeLengthValue.setPaddingLeft(10F);
+                pipeLengthValue.setVerticalAlignment(5);
+                pipeLengthValue.setMinimumHeight(50F);
+                resultTable.addCell(pipeLengthValue);
 
-                l2 flowRateValue = new l2(new h0((localizer.localize(String.format(Locale.ENGLISH, "%.3f",
+                PdfPCell flowRateValue = new PdfPCell(new Phrase((localizer.localize(String.format(Locale.ENGLISH, "%.3f",
                         Double.valueOf(flowRates.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                flowRateValue.g(2);
-                flowRateValue.e(1);
-                flowRateValue.h(5);
-                flowRateValue.m(50F);
+                flowRateValue.setRunDirection(2);
+                flowRateValue.setHorizontalAlignment(1);
+                flowRateValue.setVerticalAlignment(5);
+                flowRateValue.setMinimumHeight(50F);
 
                 // Flow rates above 1.0 (US) or 3.78 (SI) are marked. When isDefaultUnits is false
                 // the limits are 2.0 and 7.57. The same switch picks the 16 or 20 in the closing
@@ -389,57 +393,57 @@ public class SaveResultTask extends AsyncTask {
                 if (ResultActivity.isDefaultUnits) {
                     if (Double.valueOf(flowRates.get(position - 1)) >
                             (MainActivity.settings.isUsUnit() ? 1.0 : 3.78)) {
-                        flowRateValue.a(new c.b.b.e_2(255, 0, 0, 80));
+                        flowRateValue.setBackgroundColor(new BaseColor(255, 0, 0, 80));
                     }
                 } else {
                     if (Double.valueOf(flowRates.get(position - 1)) >
                             (MainActivity.settings.isUsUnit() ? 2.0 : 7.57)) {
-                        flowRateValue.a(new c.b.b.e_2(255, 0, 0, 80));
+                        flowRateValue.setBackgroundColor(new BaseColor(255, 0, 0, 80));
                     }
                 }
-                resultTable.a(flowRateValue);
+                resultTable.addCell(flowRateValue);
 
-                l2 inputTempValue = new l2(new h0((localizer.localize(String.format(Locale.ENGLISH, "%.2f",
+                PdfPCell inputTempValue = new PdfPCell(new Phrase((localizer.localize(String.format(Locale.ENGLISH, "%.2f",
                         Double.valueOf(inputTemps.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                inputTempValue.g(2);
-                inputTempValue.e(1);
-                inputTempValue.h(5);
-                inputTempValue.m(50F);
+                inputTempValue.setRunDirection(2);
+                inputTempValue.setHorizontalAlignment(1);
+                inputTempValue.setVerticalAlignment(5);
+                inputTempValue.setMinimumHeight(50F);
 
                 // Values above 131/55 and values below 95/35 get different markings. Anything in
                 // between is left plain.
                 if (Double.valueOf(inputTemps.get(position - 1)) >
                         (MainActivity.settings.isUsUnit() ? 131.0 : 55.0)) {
-                    inputTempValue.a(new c.b.b.e_2(255, 0, 0, 80));
+                    inputTempValue.setBackgroundColor(new BaseColor(255, 0, 0, 80));
                 } else if (Double.valueOf(inputTemps.get(position - 1)) <
                         (MainActivity.settings.isUsUnit() ? 95.0 : 35.0)) {
-                    inputTempValue.a(new c.b.b.e_2(255, 255, 0, 80));
+                    inputTempValue.setBackgroundColor(new BaseColor(255, 255, 0, 80));
                 }
-                resultTable.a(inputTempValue);
+                resultTable.addCell(inputTempValue);
 
-                l2 floorTempValue = new l2(new h0((localizer.localize(String.format(Locale.ENGLISH, "%.2f",
+                PdfPCell floorTempValue = new PdfPCell(new Phrase((localizer.localize(String.format(Locale.ENGLISH, "%.2f",
                         Double.valueOf(floorTemps.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                floorTempValue.g(2);
-                floorTempValue.e(1);
-                floorTempValue.h(5);
-                floorTempValue.m(50F);
+                floorTempValue.setRunDirection(2);
+                floorTempValue.setHorizontalAlignment(1);
+                floorTempValue.setVerticalAlignment(5);
+                floorTempValue.setMinimumHeight(50F);
 
                 // These checks must stay in this order. Checking against 81/27 first would catch
                 // every value over 86/30 and give it the weaker marking. Values from 74/23 to
                 // 81/27 inclusive stay unmarked.
                 if (Double.valueOf(floorTemps.get(position - 1)) >
                         (MainActivity.settings.isUsUnit() ? 86.0 : 30.0)) {
-                    floorTempValue.a(new c.b.b.e_2(255, 0, 0, 80));
+                    floorTempValue.setBackgroundColor(new BaseColor(255, 0, 0, 80));
                 } else if (Double.valueOf(floorTemps.get(position - 1)) >
                         (MainActivity.settings.isUsUnit() ? 81.0 : 27.0)) {
-                    floorTempValue.a(new c.b.b.e_2(243, 112, 33, 80));
+                    floorTempValue.setBackgroundColor(new BaseColor(243, 112, 33, 80));
                 } else if (Double.valueOf(floorTemps.get(position - 1)) <
                         (MainActivity.settings.isUsUnit() ? 74.0 : 23.0)) {
-                    floorTempValue.a(new c.b.b.e_2(255, 255, 0, 80));
+                    floorTempValue.setBackgroundColor(new BaseColor(255, 255, 0, 80));
                 }
-                resultTable.a(floorTempValue);
+                resultTable.addCell(floorTempValue);
 
                 // The first page holds 33 rows, each following page 38
                 if (position == 33 || ((position - 33) % 38) == 0 || position == zoneNames.size()) {
@@ -447,140 +451,140 @@ public class SaveResultTask extends AsyncTask {
                     // If the last row also falls on a boundary, this branch wins, so the summary
                     // stays on that page.
                     if (position == zoneNames.size()) {
-                        p2 actionTable = new p2(2);
+                        PdfPTable actionTable = new PdfPTable(2);
 
-                        actionTable.d(100F);
-                        actionTable.a(MainActivity.settings.isEnglish() ?
+                        actionTable.setWidthPercentage(100F);
+                        actionTable.setWidths(MainActivity.settings.isEnglish() ?
                                 new float[]{60, 40} : new float[]{40, 60});
-                        actionTable.g(MainActivity.settings.isEnglish() ?
+                        actionTable.setRunDirection(MainActivity.settings.isEnglish() ?
                                 2 : 3);
 
-                        p2 summaryTable = new p2(3);
-                        summaryTable.d(100F);
+                        PdfPTable summaryTable = new PdfPTable(3);
+                        summaryTable.setWidthPercentage(100F);
                         // Both branches give the same widths. Only the direction argument differs
                         // by language.
-                        summaryTable.a(MainActivity.settings.isEnglish() ?
+                        summaryTable.setWidths(MainActivity.settings.isEnglish() ?
                                 new float[]{30, 35, 30} : new float[]{30, 35, 30});
-                        summaryTable.g(MainActivity.settings.isEnglish() ?
+                        summaryTable.setRunDirection(MainActivity.settings.isEnglish() ?
                                 2 : 3);
 
-                        l2 pipeLengthSumTitle = new l2(new h0(context.getString(R.string.pipe_lengh_sum)
+                        PdfPCell pipeLengthSumTitle = new PdfPCell(new Phrase(context.getString(R.string.pipe_lengh_sum)
                                 , MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                 persianSubtitleReport));
-                        pipeLengthSumTitle.g(MainActivity.settings.isEnglish() ?
+                        pipeLengthSumTitle.setRunDirection(MainActivity.settings.isEnglish() ?
                                 2 : 3);
-                        pipeLengthSumTitle.e(1);
-                        pipeLengthSumTitle.h(5);
-                        pipeLengthSumTitle.m(80F);
-                        pipeLengthSumTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                        pipeLengthSumTitle.a(15F, 1F);
-                        summaryTable.a(pipeLengthSumTitle);
+                        pipeLengthSumTitle.setHorizontalAlignment(1);
+                        pipeLengthSumTitle.setVerticalAlignment(5);
+                        pipeLengthSumTitle.setMinimumHeight(80F);
+                        pipeLengthSumTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                        pipeLengthSumTitle.setLeading(15F, 1F);
+                        summaryTable.addCell(pipeLengthSumTitle);
 
-                        l2 flowRateSumTitle = new l2(new h0(context.getString(R.string.flow_rate_sum),
+                        PdfPCell flowRateSumTitle = new PdfPCell(new Phrase(context.getString(R.string.flow_rate_sum),
                                 MainActivity.settings.isEnglish() ? englishSubtitleReport
                                         : persianSubtitleReport));
-                        flowRateSumTitle.g(MainActivity.settings.isEnglish() ?
+                        flowRateSumTitle.setRunDirection(MainActivity.settings.isEnglish() ?
                                 2 : 3);
-                        flowRateSumTitle.e(1);
-                        flowRateSumTitle.h(5);
-                        flowRateSumTitle.m(80F);
-                        flowRateSumTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                        flowRateSumTitle.a(15F, 1F);
-                        summaryTable.a(flowRateSumTitle);
+                        flowRateSumTitle.setHorizontalAlignment(1);
+                        flowRateSumTitle.setVerticalAlignment(5);
+                        flowRateSumTitle.setMinimumHeight(80F);
+                        flowRateSumTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                        flowRateSumTitle.setLeading(15F, 1F);
+                        summaryTable.addCell(flowRateSumTitle);
 
-                        l2 inputTempSumTitle = new l2(new h0(context.getString(
+                        PdfPCell inputTempSumTitle = new PdfPCell(new Phrase(context.getString(
                                 R.string.input_temp_average),
                                 MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                         persianSubtitleReport));
-                        inputTempSumTitle.g(MainActivity.settings.isEnglish() ?
+                        inputTempSumTitle.setRunDirection(MainActivity.settings.isEnglish() ?
                                 2 : 3);
-                        inputTempSumTitle.e(1);
-                        inputTempSumTitle.h(5);
-                        inputTempSumTitle.m(80F);
-                        inputTempSumTitle.a(new c.b.b.e_2(0, 0, 0, 20));
-                        inputTempSumTitle.a(15F, 1F);
-                        summaryTable.a(inputTempSumTitle);
+                        inputTempSumTitle.setHorizontalAlignment(1);
+                        inputTempSumTitle.setVerticalAlignment(5);
+                        inputTempSumTitle.setMinimumHeight(80F);
+                        inputTempSumTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                        inputTempSumTitle.setLeading(15F, 1F);
+                        summaryTable.addCell(inputTempSumTitle);
 
-                        h0 pipeLengthSumStr = new h0();
-                        pipeLengthSumStr.a(MainActivity.settings.isEnglish() ?
+                        Phrase pipeLengthSumStr = new Phrase();
+                        pipeLengthSumStr.setFont(MainActivity.settings.isEnglish() ?
                                 englishSubtitleReport : persianSubtitleReport);
-                        pipeLengthSumStr.a(localizer.localize(String.format(Locale.ENGLISH, "%.2f"
+                        pipeLengthSumStr.add(localizer.localize(String.format(Locale.ENGLISH, "%.2f"
                                 , Double.valueOf(pipeLengthSum))));
-                        l2 pipeLengthSumValue = new l2(pipeLengthSumStr);
-                        pipeLengthSumValue.g(2);
-                        pipeLengthSumValue.e(1);
-                        pipeLengthSumValue.h(5);
-                        pipeLengthSumValue.m(80F);
-                        pipeLengthSumValue.a(new c.b.b.e_2(0, 0, 0, 20));
-                        pipeLengthSumValue.a(15F, 1F);
-                        summaryTable.a(pipeLengthSumValue);
+                        PdfPCell pipeLengthSumValue = new PdfPCell(pipeLengthSumStr);
+                        pipeLengthSumValue.setRunDirection(2);
+                        pipeLengthSumValue.setHorizontalAlignment(1);
+                        pipeLengthSumValue.setVerticalAlignment(5);
+                        pipeLengthSumValue.setMinimumHeight(80F);
+                        pipeLengthSumValue.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                        pipeLengthSumValue.setLeading(15F, 1F);
+                        summaryTable.addCell(pipeLengthSumValue);
 
-                        h0 flowRateSumStr = new h0();
-                        flowRateSumStr.a(MainActivity.settings.isEnglish() ?
+                        Phrase flowRateSumStr = new Phrase();
+                        flowRateSumStr.setFont(MainActivity.settings.isEnglish() ?
                                 englishSubtitleReport : persianSubtitleReport);
-                        flowRateSumStr.a(localizer.localize(String.format(Locale.ENGLISH, "%.3f",
+                        flowRateSumStr.add(localizer.localize(String.format(Locale.ENGLISH, "%.3f",
                                 Double.valueOf(flowRateSum))));
-                        l2 flowRateSumValue = new l2(flowRateSumStr);
-                        flowRateSumValue.g(2);
-                        flowRateSumValue.e(1);
-                        flowRateSumValue.h(5);
-                        flowRateSumValue.m(80F);
-                        flowRateSumValue.a(new c.b.b.e_2(0, 0, 0, 20));
-                        flowRateSumValue.a(15F, 1F);
-                        summaryTable.a(flowRateSumValue);
+                        PdfPCell flowRateSumValue = new PdfPCell(flowRateSumStr);
+                        flowRateSumValue.setRunDirection(2);
+                        flowRateSumValue.setHorizontalAlignment(1);
+                        flowRateSumValue.setVerticalAlignment(5);
+                        flowRateSumValue.setMinimumHeight(80F);
+                        flowRateSumValue.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                        flowRateSumValue.setLeading(15F, 1F);
+                        summaryTable.addCell(flowRateSumValue);
 
-                        h0 inputTempSumStr = new h0();
-                        inputTempSumStr.a(MainActivity.settings.isEnglish() ? englishSubtitleReport : persianSubtitleReport);
-                        inputTempSumStr.a(localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.valueOf(inputTempAverage))));
-                        l2 inputTempSumValue = new l2(inputTempSumStr);
-                        inputTempSumValue.g(2);
-                        inputTempSumValue.e(1);
-                        inputTempSumValue.h(5);
-                        inputTempSumValue.m(80F);
+                        Phrase inputTempSumStr = new Phrase();
+                        inputTempSumStr.setFont(MainActivity.settings.isEnglish() ? englishSubtitleReport : persianSubtitleReport);
+                        inputTempSumStr.add(localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.valueOf(inputTempAverage))));
+                        PdfPCell inputTempSumValue = new PdfPCell(inputTempSumStr);
+                        inputTempSumValue.setRunDirection(2);
+                        inputTempSumValue.setHorizontalAlignment(1);
+                        inputTempSumValue.setVerticalAlignment(5);
+                        inputTempSumValue.setMinimumHeight(80F);
 
-                        inputTempSumValue.a(new c.b.b.e_2(0, 0, 0, 20));
-                        inputTempSumValue.a(15F, 1F);
-                        summaryTable.a(inputTempSumValue);
+                        inputTempSumValue.setBackgroundColor(new BaseColor(0, 0, 0, 20));
+                        inputTempSumValue.setLeading(15F, 1F);
+                        summaryTable.addCell(inputTempSumValue);
 
-                        l2 rowSummary = new l2();
-                        rowSummary.d(1);
-                        rowSummary.a(summaryTable);
-                        actionTable.a(rowSummary);
+                        PdfPCell rowSummary = new PdfPCell();
+                        rowSummary.setColspan(1);
+                        rowSummary.addElement(summaryTable);
+                        actionTable.addCell(rowSummary);
 
-                        p2 commentTable = new p2(1);
-                        commentTable.d(100F);
-                        commentTable.a(new float[]{100});
-                        commentTable.g(MainActivity.settings.isEnglish() ?
+                        PdfPTable commentTable = new PdfPTable(1);
+                        commentTable.setWidthPercentage(100F);
+                        commentTable.setWidths(new float[]{100});
+                        commentTable.setRunDirection(MainActivity.settings.isEnglish() ?
                                 2 : 3);
 
                         // The appended figure follows isDefaultUnits: "16" when it is true, "20"
                         // otherwise.
-                        l2 calculationComment = new l2(new h0(context.getString(R.string.pdf_calculation_description)
+                        PdfPCell calculationComment = new PdfPCell(new Phrase(context.getString(R.string.pdf_calculation_description)
                                 + localizer.localize(ResultActivity.isDefaultUnits ? "16" : "20"), MainActivity.settings.isEnglish() ?
                                 englishSubtitleReport : persianSubtitleReport));
-                        calculationComment.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        calculationComment.e(0);
-                        calculationComment.h(4);
-                        calculationComment.m(160F);
-                        calculationComment.a(new c.b.b.e_2(0, 0, 0, 0));
-                        calculationComment.a(15F, 1F);
-                        calculationComment.l(10F);
-                        commentTable.a(calculationComment);
+                        calculationComment.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                        calculationComment.setHorizontalAlignment(0);
+                        calculationComment.setVerticalAlignment(4);
+                        calculationComment.setMinimumHeight(160F);
+                        calculationComment.setBackgroundColor(new BaseColor(0, 0, 0, 0));
+                        calculationComment.setLeading(15F, 1F);
+                        calculationComment.setPaddingTop(10F);
+                        commentTable.addCell(calculationComment);
 
-                        l2 rowComment = new l2();
-                        rowComment.d(1);
-                        rowComment.a(commentTable);
-                        actionTable.a(rowComment);
+                        PdfPCell rowComment = new PdfPCell();
+                        rowComment.setColspan(1);
+                        rowComment.addElement(commentTable);
+                        actionTable.addCell(rowComment);
 
                         // resultTable is added before actionTable so the summary comes after the
                         // final rows.
-                        pdfDocument.a(resultTable);
-                        pdfDocument.a(actionTable);
+                        pdfDocument.add(resultTable);
+                        pdfDocument.add(actionTable);
                         // Worked page numbers: position 71 gives ceil(38/38)+1 = 2, and a last row
                         // at 80 gives ceil(47/38)+1 = 3. A last row under 33, such as 10, gives
                         // ceil(-0.61)+1 = 1. The total is 1 for up to 33 rows, otherwise
                         // ceil((size-33)/38)+1. For example, 80 rows gives 3.
-                        footerEvent.setText(new h0(localizer.localize(String.format(context.getString(R.string.page) +
+                        footerEvent.setText(new Phrase(localizer.localize(String.format(context.getString(R.string.page) +
                                         " %s " + context.getString(R.string.of_page) + " %s", position == 33 ? 1 :
                                         (int) (Math.ceil((position - 33) / 38.0) + 1.0),
                                 (zoneNames.size() <= 33 ? 1 :
@@ -588,17 +592,17 @@ public class SaveResultTask extends AsyncTask {
                                 , MainActivity.settings.isEnglish() ? englishSubtitleReport : persianSubtitleReport));
                         // setText has to run before this call, because PageFooterEvent only holds
                         // the text most recently given to it.
-                        pdfDocument.b();
+                        pdfDocument.newPage();
 
                     } else {
-                        pdfDocument.a(resultTable);
-                        footerEvent.setText(new h0(localizer.localize(String.format(context.getString(R.string.page) +
+                        pdfDocument.add(resultTable);
+                        footerEvent.setText(new Phrase(localizer.localize(String.format(context.getString(R.string.page) +
                                         " %s " + context.getString(R.string.of_page) + " %s", position == 33 ? 1 :
                                         (int) (Math.ceil((position - 33) / 38.0) + 1.0),
                                 (zoneNames.size() <= 33 ? 1 :
                                         (int) Math.ceil((zoneNames.size() - 33) / 38.0) + 1)))
                                 , MainActivity.settings.isEnglish() ? englishSubtitleReport : persianSubtitleReport));
-                        pdfDocument.b();
+                        pdfDocument.newPage();
                     }
                 }
             }
@@ -612,21 +616,21 @@ public class SaveResultTask extends AsyncTask {
     }
 
     /*Handling pdf footer*/
-    private class PageFooterEvent extends y2 {
+    private class PageFooterEvent extends PdfPageEventHelper {
         /**
          * Null until the first setText call. After that it keeps the last text given.
          */
-        h0 text;
+        Phrase text;
 
-        void setText(h0 text) {
+        void setText(Phrase text) {
             this.text = text;
         }
 
         @Override
-        public void d(t3 writer, k document) {
-            l.a(writer.o(), 5,
+        public void onEndPage(PdfWriter writer, Document document) {
+            ColumnText.showTextAligned(writer.getDirectContent(), 5,
                     this.text,
-                    (document.f().E() / 2.0F),
+                    (document.getPageSize().getWidth() / 2.0F),
                     20.0F,
                     0.0F, MainActivity.settings.isEnglish() ? 2 : 3, 0);
 

@@ -1,0 +1,71 @@
+package com.obtalin.apps.btsufhestimation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as Android does: SplashActivity, the launcher, until its database task hands over
+ * to the main screen. Outside Surefire's name patterns, so `mvn test` leaves its own run out;
+ * `mvn -B test -Dtest=AppLauncher` runs it alone and prints what the main screen shows. The tests
+ * start the app through startMainScreen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    /** Runs the main looper until the activity finishes, while background tasks do their work. */
+    static void waitUntilFinished(Activity activity) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!activity.isFinishing()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError(activity + " did not finish");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the given one started last. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static MainActivity startMainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntilFinished(splash);
+        return follow(splash, MainActivity.class);
+    }
+
+    private static void print(View view, String indent) {
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    @Test
+    public void show() {
+        MainActivity main = startMainScreen();
+        System.out.println("Screen reached: " + main.getClass().getSimpleName());
+        print(main.findViewById(android.R.id.content), "");
+    }
+}
