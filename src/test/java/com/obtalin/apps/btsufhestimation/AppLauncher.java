@@ -52,6 +52,14 @@ public class AppLauncher {
         return follow(splash, MainActivity.class);
     }
 
+    /** Types a zone into the main screen's fields and taps "add zone". */
+    static void addZone(MainActivity main, String... values) {
+        int[] fields = {R.id.zone_name_et, R.id.pipe_length_et, R.id.flow_rate_et, R.id.input_temp_et, R.id.floor_temp_et};
+        for (int i = 0; i < fields.length; i++)
+            ((TextView) main.findViewById(fields[i])).setText(values[i]);
+        main.findViewById(R.id.add_zone_btn).performClick();
+    }
+
     private static void print(View view, String indent) {
         String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
