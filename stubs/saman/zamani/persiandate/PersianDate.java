@@ -8,8 +8,9 @@ import android.icu.util.ULocale;
 public class PersianDate {
     private final Calendar calendar = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
 
-    /** Today. */
+    /** Today, by the wall clock. */
     public PersianDate() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
     }
 
     int year() {
