@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the whole settings row, as SettingsManager.setFirstRun does, then redraws the screen
-     * with the new settings.
+     * Writes the whole settings row, as SettingsManager.setFirstRun does, reloads it at once for
+     * every screen that reads the shared settings, then redraws this screen with it.
      */
     private void saveSettings(String language, String measureUnit) {
         ContentValues contentValues = new ContentValues();

@@ -23,10 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AboutUsTest {
 
     private static AboutUsActivity aboutUs() {
-        MainActivity main = AppLauncher.startMainScreen();
-        shadowOf(main).clearNextStartedActivities();
-        shadowOf(main).clickMenuItem(R.id.action_about_us);
-        return AppLauncher.follow(main, AboutUsActivity.class);
+        return AppLauncher.openFromMenu(AppLauncher.startMainScreenWithoutIntro(), R.id.action_about_us, AboutUsActivity.class);
     }
 
     private static Intent click(AboutUsActivity about, int row) {

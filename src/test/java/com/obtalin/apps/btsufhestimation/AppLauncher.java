@@ -52,6 +52,18 @@ public class AppLauncher {
         return follow(splash, MainActivity.class);
     }
 
+    /** Starts the app and sets aside the intro that a first start opens. */
+    static MainActivity startMainScreenWithoutIntro() {
+        MainActivity main = startMainScreen();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    static <T extends Activity> T openFromMenu(MainActivity main, int item, Class<T> type) {
+        shadowOf(main).clickMenuItem(item);
+        return follow(main, type);
+    }
+
     /** Types a zone into the main screen's fields and taps "add zone". */
     static void addZone(MainActivity main, String... values) {
         int[] fields = {R.id.zone_name_et, R.id.pipe_length_et, R.id.flow_rate_et, R.id.input_temp_et, R.id.floor_temp_et};

@@ -21,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpTest {
 
     private static HelpActivity help() {
-        MainActivity main = AppLauncher.startMainScreen();
-        shadowOf(main).clearNextStartedActivities();
-        shadowOf(main).clickMenuItem(R.id.action_help);
-        return AppLauncher.follow(main, HelpActivity.class);
+        return AppLauncher.openFromMenu(AppLauncher.startMainScreenWithoutIntro(), R.id.action_help, HelpActivity.class);
     }
 
     private static void clickGroup(AnimatedExpandableListView list, int group) {

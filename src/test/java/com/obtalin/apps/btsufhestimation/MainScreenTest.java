@@ -19,15 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static MainActivity startWithoutIntro() {
-        MainActivity main = AppLauncher.startMainScreen();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
     @Test
     public void twoZonesAndCalculateOpenTheResultsWithEveryValue() {
-        MainActivity main = startWithoutIntro();
+        MainActivity main = AppLauncher.startMainScreenWithoutIntro();
         AppLauncher.addZone(main, "Kitchen", "10", "1.2", "40", "25");
         AppLauncher.addZone(main, "Hall", "20.5", "0.8", "45", "28");
         main.findViewById(R.id.calculate_btn).performClick();
@@ -46,7 +40,7 @@ public class MainScreenTest {
 
     @Test
     public void emptyOrNonNumericValuesAreRefusedAndClearEmptiesTheList() {
-        MainActivity main = startWithoutIntro();
+        MainActivity main = AppLauncher.startMainScreenWithoutIntro();
         AppLauncher.addZone(main, "Kitchen", "10", "", "40", "25");
         assertEquals(main.getString(R.string.invalid_value), ShadowToast.getTextOfLatestToast());
         AppLauncher.addZone(main, "Kitchen", "10", "1,2", "40", "25");
@@ -67,12 +61,12 @@ public class MainScreenTest {
 
     @Test
     public void languageAndUnitSwitchesHoldAfterTheAppStartsAgain() {
-        MainActivity main = startWithoutIntro();
+        MainActivity main = AppLauncher.startMainScreenWithoutIntro();
         assertEquals("ft", ((TextView) main.findViewById(R.id.pipe_length_unit_tv)).getText().toString());
         shadowOf(main).clickMenuItem(R.id.action_language);
         shadowOf(main).clickMenuItem(R.id.action_unit);
 
-        main = startWithoutIntro();
+        main = AppLauncher.startMainScreenWithoutIntro();
         assertTrue(MainActivity.settings.isEnglish());
         assertEquals("SI", MainActivity.settings.getMeasureUnit());
         assertEquals("UFH Estimation", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
@@ -84,11 +78,9 @@ public class MainScreenTest {
 
     @Test
     public void helpAndAboutUsOpenFromTheMenu() {
-        MainActivity main = startWithoutIntro();
-        shadowOf(main).clickMenuItem(R.id.action_help);
-        AppLauncher.follow(main, HelpActivity.class);
-        shadowOf(main).clickMenuItem(R.id.action_about_us);
-        AppLauncher.follow(main, AboutUsActivity.class);
+        MainActivity main = AppLauncher.startMainScreenWithoutIntro();
+        AppLauncher.openFromMenu(main, R.id.action_help, HelpActivity.class);
+        AppLauncher.openFromMenu(main, R.id.action_about_us, AboutUsActivity.class);
     }
 
     @Test

@@ -41,12 +41,11 @@ public class ResultTest {
 
     /** Starts the app in the given language, types the zones in and opens their results. */
     private static ResultActivity results(boolean english, String[]... zones) {
-        MainActivity main = AppLauncher.startMainScreen();
+        MainActivity main = AppLauncher.startMainScreenWithoutIntro();
         if (english) {
             shadowOf(main).clickMenuItem(R.id.action_language);
-            main = AppLauncher.startMainScreen();
+            main = AppLauncher.startMainScreenWithoutIntro();
         }
-        shadowOf(main).clearNextStartedActivities();
         for (String[] zone : zones)
             AppLauncher.addZone(main, zone);
         main.findViewById(R.id.calculate_btn).performClick();
