@@ -31,6 +31,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ZoneHolder
     private final List<String> flowRates;
     private final List<String> inputTemps;
     private final List<String> floorTemps;
+    private final Typeface typeface;
 
     public ResultAdapter(Context context, List<String> zoneNames, List<String> pipeLengths, List<String> flowRates,
                          List<String> inputTemps, List<String> floorTemps) {
@@ -40,6 +41,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ZoneHolder
         this.flowRates = flowRates;
         this.inputTemps = inputTemps;
         this.floorTemps = floorTemps;
+        this.typeface = MainActivity.settings.isEnglish() ? MainActivity.fontProvider.getEnglishTypeface() : MainActivity.fontProvider.getLocalTypeface();
     }
 
     /**
@@ -78,11 +80,17 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ZoneHolder
         double flowRate = Double.valueOf(flowRates.get(position));
         double inputTemp = Double.valueOf(inputTemps.get(position));
         double floorTemp = Double.valueOf(floorTemps.get(position));
-        holder.show(holder.zoneName, zoneNames.get(position), Color.TRANSPARENT);
-        holder.show(holder.pipeLength, String.format(Locale.ENGLISH, "%.2f", Double.valueOf(pipeLengths.get(position))), Color.TRANSPARENT);
-        holder.show(holder.flowRate, String.format(Locale.ENGLISH, "%.3f", flowRate), flowRateMark(flowRate));
-        holder.show(holder.inputTemp, String.format(Locale.ENGLISH, "%.2f", inputTemp), inputTempMark(inputTemp));
-        holder.show(holder.floorTemp, String.format(Locale.ENGLISH, "%.2f", floorTemp), floorTempMark(floorTemp));
+        show(holder.zoneName, zoneNames.get(position), Color.TRANSPARENT);
+        show(holder.pipeLength, String.format(Locale.ENGLISH, "%.2f", Double.valueOf(pipeLengths.get(position))), Color.TRANSPARENT);
+        show(holder.flowRate, String.format(Locale.ENGLISH, "%.3f", flowRate), flowRateMark(flowRate));
+        show(holder.inputTemp, String.format(Locale.ENGLISH, "%.2f", inputTemp), inputTempMark(inputTemp));
+        show(holder.floorTemp, String.format(Locale.ENGLISH, "%.2f", floorTemp), floorTempMark(floorTemp));
+    }
+
+    private void show(TextView view, String text, int mark) {
+        view.setTypeface(typeface);
+        view.setText(MainActivity.localizer.localize(text));
+        view.setBackgroundColor(mark);
     }
 
     @Override
@@ -100,13 +108,6 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ZoneHolder
             flowRate = row.findViewById(R.id.row_flow_rate_tv);
             inputTemp = row.findViewById(R.id.row_input_temp_tv);
             floorTemp = row.findViewById(R.id.row_floor_temp_tv);
-        }
-
-        void show(TextView view, String text, int mark) {
-            Typeface typeface = MainActivity.settings.isEnglish() ? MainActivity.fontProvider.getEnglishTypeface() : MainActivity.fontProvider.getLocalTypeface();
-            view.setTypeface(typeface);
-            view.setText(MainActivity.localizer.localize(text));
-            view.setBackgroundColor(mark);
         }
     }
 }
