@@ -168,10 +168,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the whole settings row, as SettingsManager.setFirstRun does, reloads it at once for
-     * every screen that reads the shared settings, then redraws this screen with it.
+     * Writes the whole settings row, as SettingsManager.setFirstRun does, with the first-run flag as
+     * it stands now (the intro's checkbox may have changed it), reloads it at once for every screen
+     * that reads the shared settings, then redraws this screen with it.
      */
     private void saveSettings(String language, String measureUnit) {
+        settings.loadSettings();
         ContentValues contentValues = new ContentValues();
         contentValues.put(SettingsKeys.languageKey, language);
         contentValues.put(SettingsKeys.measureUnitKey, measureUnit);

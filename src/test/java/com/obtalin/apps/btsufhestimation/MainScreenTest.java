@@ -84,12 +84,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theIntroOpensOnTheFirstStartUntilItsCheckboxIsCleared() {
+    public void theIntroOpensOnTheFirstStartUntilItsCheckboxIsClearedAndASwitchKeepsItCleared() {
         MainActivity main = AppLauncher.startMainScreen();
         WelcomeActivity intro = AppLauncher.follow(main, WelcomeActivity.class);
         CheckBox show = intro.findViewById(R.id.show_chk);
         assertTrue(show.isChecked());
         show.performClick();
+        intro.findViewById(R.id.btn_skip).performClick();
+        shadowOf(main).clickMenuItem(R.id.action_language);
 
         main = AppLauncher.startMainScreen();
         assertNull(shadowOf(main).getNextStartedActivity());
