@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -20,7 +21,9 @@ import com.obtalin.apps.btsufhestimation.screens.Screen13Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the intro pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,18 @@ public class WelcomeTest {
         assertFalse(intro.isFinishing());
         pager.setCurrentItem(13);
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void thePagesAreBuiltAgainWhenTheSystemRecreatesTheIntro() {
+        MainActivity main = AppLauncher.startMainScreen();
+        ActivityController<WelcomeActivity> controller =
+                Robolectric.buildActivity(WelcomeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.btn_next).performClick();
+        controller.recreate();
+        WelcomeActivity intro = controller.get();
+        assertEquals(12, ((ViewPager) intro.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(((CheckBox) intro.findViewById(R.id.show_chk)).isChecked());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class FirstPageFragment extends Fragment {
     private SettingsManager utility;
 
     /**
-     * Create only through this factory. utility is assigned nowhere else, and onCreateView reads
+     * Create through this factory; after a recreate, onCreateView builds utility itself, and reads
      * it.
      */
     public static FirstPageFragment newInstance(Context ctx) {
@@ -42,6 +42,8 @@ public class FirstPageFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.first_page, container, false);
+        if (utility == null)
+            utility = new SettingsManager(getContext());
 
         TextView showMSg = (TextView) root.findViewById(R.id.show_message);
         // MainActivity.fontProvider is static and must be set before this view is built. The

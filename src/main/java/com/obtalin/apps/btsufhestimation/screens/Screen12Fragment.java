@@ -23,7 +23,7 @@ public class Screen12Fragment extends Fragment {
     private SettingsManager utility;
 
     /**
-     * Create only through this factory. utility is assigned nowhere else, and onCreateView reads
+     * Create through this factory; after a recreate, onCreateView builds utility itself, and reads
      * it.
      */
     public static Screen12Fragment newInstance(Context ctx) {
@@ -40,6 +40,8 @@ public class Screen12Fragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_screen12, container, false);
+        if (utility == null)
+            utility = new SettingsManager(getContext());
 
         TextView title = (TextView) root.findViewById(R.id.title);
         // The language is read each time the view is built, so a switch shows on the next inflate.
