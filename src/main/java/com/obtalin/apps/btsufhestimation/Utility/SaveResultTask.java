@@ -189,8 +189,8 @@ public class SaveResultTask extends AsyncTask {
         try {
             Log.e("PDFCreator", "PDF Path: " + ResultActivity.storageDir);
 
-            // The file is created here. From this point a later failure still leaves a file on
-            // disk, and onPostExecute will offer to open it.
+            // The file is created here. A later failure closes and deletes it in the catch below,
+            // so onPostExecute offers nothing to open.
             PdfWriter pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfFile));
             pdfWriter.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
             Paragraph header = new Paragraph("2");
@@ -609,9 +609,15 @@ public class SaveResultTask extends AsyncTask {
             pdfDocument.close();
         } catch (Exception exception) {
             // This also catches NumberFormatException from an entry that is not numeric and
-            // IndexOutOfBoundsException from a list shorter than zoneNames. It only prints them,
-            // and the file written so far stays on disk.
+            // IndexOutOfBoundsException from a list shorter than zoneNames. It prints them, closes
+            // the document's stream and deletes the unfinished file.
             exception.printStackTrace();
+            try {
+                pdfDocument.close();
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
+            }
+            pdfFile.delete();
         }
     }
 
