@@ -130,6 +130,7 @@ public class SettingsKeys extends SQLiteOpenHelper {
                 database.execSQL(" CREATE TABLE "+ tableConstants +" (ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                         constantNameColumn + " TEXT, " + constantValueColumn + " DOUBLE);");
 
+                database.close();
                 this.copyDatabase();
                 Log.e(TAG, "createDatabase database created");
             } catch (IOException mIOException) {

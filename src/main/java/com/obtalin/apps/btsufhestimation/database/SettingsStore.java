@@ -105,6 +105,8 @@ public class SettingsStore {
         MainActivity.distanceUnitFactor = cursor.getDouble(cursor.getColumnIndex(SettingsKeys.constantValueColumn));
         cursor.moveToNext();
         MainActivity.pipeLengthUnitFactor = cursor.getDouble(cursor.getColumnIndex(SettingsKeys.constantValueColumn));
+        cursor.close();
+        this.databaseConnector.close();
 
     }
 }
