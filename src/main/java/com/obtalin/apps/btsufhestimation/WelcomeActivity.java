@@ -91,7 +91,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 Crashlytics.log("WelcomeActivity: onCreate: Pager: addOnPageChangeListener");
                 // isBackgroundCleared lets each colour change happen once per transition instead
                 // of on every scroll callback.
-                if (position == (localeSettings.isEnglish() ? 13 : 0) && positionOffset > 0) {
+                if (position == (localeSettings.isEnglish() ? 12 : 0) && positionOffset > 0) {
                     if (isBackgroundCleared) {
                         pager.setBackgroundColor(Color.TRANSPARENT);
                         isBackgroundCleared = false;
@@ -215,6 +215,8 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onDestroy();
         if (pager != null)
             pager.clearOnPageChangeListeners();
+        appContext = null;
+        localeSettings = null;
     }
 
     @Override
