@@ -18,7 +18,6 @@ import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
-import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.ColumnText;
@@ -155,12 +154,12 @@ public class SaveResultTask extends AsyncTask {
      * never runs and only the header is written before close.
      */
     private void calculate() {
-        Font englishReport = new Font(fontLoader.getPdfEnglishFont(), 32F, 1);
-        Font englishSubtitleReport = new Font(fontLoader.getPdfEnglishFont(), 20F, 1);
+        Font englishReport = new Font(fontLoader.getPdfEnglishFont(), 32F, Font.BOLD);
+        Font englishSubtitleReport = new Font(fontLoader.getPdfEnglishFont(), 20F, Font.BOLD);
         Font englishNormal = new Font(fontLoader.getPdfEnglishFont(), 18F);
 
-        Font persianReport = new Font(fontLoader.getPdfPersianFont(), 32F, 1);
-        Font persianSubtitleReport = new Font(fontLoader.getPdfPersianFont(), 20F, 1);
+        Font persianReport = new Font(fontLoader.getPdfPersianFont(), 32F, Font.BOLD);
+        Font persianSubtitleReport = new Font(fontLoader.getPdfPersianFont(), 20F, Font.BOLD);
         Font persianNormal = new Font(fontLoader.getPdfPersianFont(), 18F);
 
         // The last four digits of the epoch millis keep reports saved on the same day from sharing
@@ -192,9 +191,7 @@ public class SaveResultTask extends AsyncTask {
             // The file is created here. A later failure closes and deletes it in the catch below,
             // so onPostExecute offers nothing to open.
             PdfWriter pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfFile));
-            pdfWriter.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-            Paragraph header = new Paragraph("2");
-            header.setSpacingAfter(5F);
+            pdfWriter.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
             pdfDocument.open();
 
@@ -204,41 +201,41 @@ public class SaveResultTask extends AsyncTask {
             headerTable.setWidthPercentage(100F);
             float[] headerCellsWidth = new float[]{30, 40, 30};
             headerTable.setWidths(headerCellsWidth);
-            headerTable.setHorizontalAlignment(1);
-            headerTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+            headerTable.setHorizontalAlignment(Element.ALIGN_CENTER);
+            headerTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
             PdfPCell logoView = new PdfPCell();
             logoView.setMinimumHeight(150F);
             logoView.setRunDirection(MainActivity.settings.isEnglish() ?
-                    2 : 3);
-            logoView.setBorder(0);
-            logoView.addElement((Element) new Phrase(""));
+                    PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            logoView.setBorder(Rectangle.NO_BORDER);
+            logoView.addElement(new Phrase(""));
             headerTable.addCell(logoView);
 
             Phrase titleRep = new Phrase();
             titleRep.setFont(MainActivity.settings.isEnglish() ? englishReport : persianReport);
             titleRep.add(context.getString(R.string.app_name_title) + "\n" + context.getString(R.string.app_name_subtitle));
             PdfPCell titleTxt = new PdfPCell(titleRep);
-            titleTxt.setBorder(0);
-            titleTxt.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-            titleTxt.setHorizontalAlignment(1);
-            titleTxt.setVerticalAlignment(5);
+            titleTxt.setBorder(Rectangle.NO_BORDER);
+            titleTxt.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            titleTxt.setHorizontalAlignment(Element.ALIGN_CENTER);
+            titleTxt.setVerticalAlignment(Element.ALIGN_MIDDLE);
             titleTxt.setLeading(20F, 1F);
             titleTxt.setMinimumHeight(150F);
             headerTable.addCell(titleTxt);
 
             PdfPCell infoView = new PdfPCell();
             infoView.setMinimumHeight(150F);
-            infoView.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-            infoView.setBorder(0);
-            infoView.addElement((Element) new Phrase(""));
+            infoView.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            infoView.setBorder(Rectangle.NO_BORDER);
+            infoView.addElement(new Phrase(""));
             headerTable.addCell(infoView);
 
             // A one-column wrapper whose single cell holds headerTable.
             PdfPTable headersTable = new PdfPTable(1);
             headersTable.setWidthPercentage(100F);
-            headersTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-            headersTable.setHorizontalAlignment(1);
+            headersTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            headersTable.setHorizontalAlignment(Element.ALIGN_CENTER);
 
             PdfPCell headerColumn = new PdfPCell();
             headerColumn.setColspan(1);
@@ -255,7 +252,7 @@ public class SaveResultTask extends AsyncTask {
             float[] columnsWidth = MainActivity.settings.isEnglish() ?
                     new float[]{7, 30, 18, 15, 15, 15} : new float[]{15, 15, 15, 18, 30, 7};
             resultTable.setWidths(columnsWidth);
-            resultTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+            resultTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
             // Registered once. Its text is replaced before each page ends below.
             PageFooterEvent footerEvent = new PageFooterEvent();
@@ -270,14 +267,14 @@ public class SaveResultTask extends AsyncTask {
                     PdfPTable tableHeader = new PdfPTable(6);
                     tableHeader.setWidthPercentage(100F);
                     tableHeader.setWidths(columnsWidth);
-                    tableHeader.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    tableHeader.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                     PdfPCell rowNumberTitle = new PdfPCell(new Phrase(context.getString(R.string.row_number),
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
-                    rowNumberTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                    rowNumberTitle.setHorizontalAlignment(1);
-                    rowNumberTitle.setVerticalAlignment(5);
+                    rowNumberTitle.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    rowNumberTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    rowNumberTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     rowNumberTitle.setMinimumHeight(90F);
                     rowNumberTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                     tableHeader.addCell(rowNumberTitle);
@@ -285,9 +282,9 @@ public class SaveResultTask extends AsyncTask {
                     PdfPCell zoneTitle = new PdfPCell(new Phrase(context.getString(
                             R.string.zone), MainActivity.settings.isEnglish() ? englishSubtitleReport :
                             persianSubtitleReport));
-                    zoneTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                    zoneTitle.setHorizontalAlignment(1);
-                    zoneTitle.setVerticalAlignment(5);
+                    zoneTitle.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    zoneTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    zoneTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     zoneTitle.setMinimumHeight(90F);
                     zoneTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                     tableHeader.addCell(zoneTitle);
@@ -295,9 +292,9 @@ public class SaveResultTask extends AsyncTask {
                     PdfPCell pipeLengthTitle = new PdfPCell(new Phrase(context.getString(
                             R.string.pipe_length), MainActivity.settings.isEnglish() ?
                             englishSubtitleReport : persianSubtitleReport));
-                    pipeLengthTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                    pipeLengthTitle.setHorizontalAlignment(1);
-                    pipeLengthTitle.setVerticalAlignment(5);
+                    pipeLengthTitle.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    pipeLengthTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    pipeLengthTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     pipeLengthTitle.setMinimumHeight(90F);
                     pipeLengthTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                     tableHeader.addCell(pipeLengthTitle);
@@ -308,9 +305,9 @@ public class SaveResultTask extends AsyncTask {
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
                     flowRateTitle.setLeading(15F, 1F);
-                    flowRateTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                    flowRateTitle.setHorizontalAlignment(1);
-                    flowRateTitle.setVerticalAlignment(5);
+                    flowRateTitle.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    flowRateTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    flowRateTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     flowRateTitle.setMinimumHeight(90F);
                     flowRateTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                     tableHeader.addCell(flowRateTitle);
@@ -321,9 +318,9 @@ public class SaveResultTask extends AsyncTask {
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
                     inputTempTitle.setLeading(15F, 1F);
-                    inputTempTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                    inputTempTitle.setHorizontalAlignment(1);
-                    inputTempTitle.setVerticalAlignment(5);
+                    inputTempTitle.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    inputTempTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    inputTempTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     inputTempTitle.setMinimumHeight(90F);
                     inputTempTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                     tableHeader.addCell(inputTempTitle);
@@ -334,9 +331,9 @@ public class SaveResultTask extends AsyncTask {
                             MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                     persianSubtitleReport));
                     floorTempTitle.setLeading(15F, 1F);
-                    floorTempTitle.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                    floorTempTitle.setHorizontalAlignment(1);
-                    floorTempTitle.setVerticalAlignment(5);
+                    floorTempTitle.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    floorTempTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    floorTempTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     floorTempTitle.setMinimumHeight(90F);
                     floorTempTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                     tableHeader.addCell(floorTempTitle);
@@ -347,44 +344,44 @@ public class SaveResultTask extends AsyncTask {
                     resultTable = new PdfPTable(6);
                     resultTable.setWidthPercentage(100F);
                     resultTable.setWidths(columnsWidth);
-                    resultTable.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                    resultTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                 }
 
                 PdfPCell rowNumberValue = new PdfPCell(new Phrase(localizer.localize(String.valueOf(position)),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
                 rowNumberValue.setMinimumHeight(50F);
                 rowNumberValue.setRowspan(1);
-                rowNumberValue.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                rowNumberValue.setHorizontalAlignment(1);
-                rowNumberValue.setVerticalAlignment(5);
+                rowNumberValue.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                rowNumberValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                rowNumberValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 resultTable.addCell(rowNumberValue);
 
                 PdfPCell zoneValue = new PdfPCell(new Phrase(localizer.localize((zoneNames.get(position - 1))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                zoneValue.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
+                zoneValue.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                 zoneValue.setMinimumHeight(50F);
                 zoneValue.setRowspan(1);
-                zoneValue.setHorizontalAlignment(1);
-                zoneValue.setVerticalAlignment(5);
+                zoneValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                zoneValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 resultTable.addCell(zoneValue);
 
                 PdfPCell pipeLengthValue = new PdfPCell(new Phrase(localizer.localize((String.format(Locale.ENGLISH, "%.2f",
                         Double.valueOf(pipeLengths.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                pipeLengthValue.setRunDirection(2);
-                pipeLengthValue.setHorizontalAlignment(1);
-                pipeLengthValue.setVerticalAlignment(5);
+                pipeLengthValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                pipeLengthValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                pipeLengthValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 pipeLengthValue.setPaddingLeft(10F);
-                pipeLengthValue.setVerticalAlignment(5);
+                pipeLengthValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 pipeLengthValue.setMinimumHeight(50F);
                 resultTable.addCell(pipeLengthValue);
 
                 PdfPCell flowRateValue = new PdfPCell(new Phrase((localizer.localize(String.format(Locale.ENGLISH, "%.3f",
                         Double.valueOf(flowRates.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                flowRateValue.setRunDirection(2);
-                flowRateValue.setHorizontalAlignment(1);
-                flowRateValue.setVerticalAlignment(5);
+                flowRateValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                flowRateValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                flowRateValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 flowRateValue.setMinimumHeight(50F);
 
                 // Flow rates above 1.0 (US) or 3.78 (SI) are marked. When isDefaultUnits is false
@@ -406,9 +403,9 @@ public class SaveResultTask extends AsyncTask {
                 PdfPCell inputTempValue = new PdfPCell(new Phrase((localizer.localize(String.format(Locale.ENGLISH, "%.2f",
                         Double.valueOf(inputTemps.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                inputTempValue.setRunDirection(2);
-                inputTempValue.setHorizontalAlignment(1);
-                inputTempValue.setVerticalAlignment(5);
+                inputTempValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                inputTempValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                inputTempValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 inputTempValue.setMinimumHeight(50F);
 
                 // Values above 131/55 and values below 95/35 get different markings. Anything in
@@ -425,9 +422,9 @@ public class SaveResultTask extends AsyncTask {
                 PdfPCell floorTempValue = new PdfPCell(new Phrase((localizer.localize(String.format(Locale.ENGLISH, "%.2f",
                         Double.valueOf(floorTemps.get(position - 1))))),
                         MainActivity.settings.isEnglish() ? englishNormal : persianNormal));
-                floorTempValue.setRunDirection(2);
-                floorTempValue.setHorizontalAlignment(1);
-                floorTempValue.setVerticalAlignment(5);
+                floorTempValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                floorTempValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                floorTempValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 floorTempValue.setMinimumHeight(50F);
 
                 // These checks must stay in this order. Checking against 81/27 first would catch
@@ -457,7 +454,7 @@ public class SaveResultTask extends AsyncTask {
                         actionTable.setWidths(MainActivity.settings.isEnglish() ?
                                 new float[]{60, 40} : new float[]{40, 60});
                         actionTable.setRunDirection(MainActivity.settings.isEnglish() ?
-                                2 : 3);
+                                PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         PdfPTable summaryTable = new PdfPTable(3);
                         summaryTable.setWidthPercentage(100F);
@@ -466,15 +463,15 @@ public class SaveResultTask extends AsyncTask {
                         summaryTable.setWidths(MainActivity.settings.isEnglish() ?
                                 new float[]{30, 35, 30} : new float[]{30, 35, 30});
                         summaryTable.setRunDirection(MainActivity.settings.isEnglish() ?
-                                2 : 3);
+                                PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         PdfPCell pipeLengthSumTitle = new PdfPCell(new Phrase(context.getString(R.string.pipe_lengh_sum)
                                 , MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                 persianSubtitleReport));
                         pipeLengthSumTitle.setRunDirection(MainActivity.settings.isEnglish() ?
-                                2 : 3);
-                        pipeLengthSumTitle.setHorizontalAlignment(1);
-                        pipeLengthSumTitle.setVerticalAlignment(5);
+                                PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        pipeLengthSumTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        pipeLengthSumTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         pipeLengthSumTitle.setMinimumHeight(80F);
                         pipeLengthSumTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                         pipeLengthSumTitle.setLeading(15F, 1F);
@@ -484,9 +481,9 @@ public class SaveResultTask extends AsyncTask {
                                 MainActivity.settings.isEnglish() ? englishSubtitleReport
                                         : persianSubtitleReport));
                         flowRateSumTitle.setRunDirection(MainActivity.settings.isEnglish() ?
-                                2 : 3);
-                        flowRateSumTitle.setHorizontalAlignment(1);
-                        flowRateSumTitle.setVerticalAlignment(5);
+                                PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        flowRateSumTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        flowRateSumTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         flowRateSumTitle.setMinimumHeight(80F);
                         flowRateSumTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                         flowRateSumTitle.setLeading(15F, 1F);
@@ -497,9 +494,9 @@ public class SaveResultTask extends AsyncTask {
                                 MainActivity.settings.isEnglish() ? englishSubtitleReport :
                                         persianSubtitleReport));
                         inputTempSumTitle.setRunDirection(MainActivity.settings.isEnglish() ?
-                                2 : 3);
-                        inputTempSumTitle.setHorizontalAlignment(1);
-                        inputTempSumTitle.setVerticalAlignment(5);
+                                PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        inputTempSumTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        inputTempSumTitle.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         inputTempSumTitle.setMinimumHeight(80F);
                         inputTempSumTitle.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                         inputTempSumTitle.setLeading(15F, 1F);
@@ -511,9 +508,9 @@ public class SaveResultTask extends AsyncTask {
                         pipeLengthSumStr.add(localizer.localize(String.format(Locale.ENGLISH, "%.2f"
                                 , Double.valueOf(pipeLengthSum))));
                         PdfPCell pipeLengthSumValue = new PdfPCell(pipeLengthSumStr);
-                        pipeLengthSumValue.setRunDirection(2);
-                        pipeLengthSumValue.setHorizontalAlignment(1);
-                        pipeLengthSumValue.setVerticalAlignment(5);
+                        pipeLengthSumValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        pipeLengthSumValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        pipeLengthSumValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         pipeLengthSumValue.setMinimumHeight(80F);
                         pipeLengthSumValue.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                         pipeLengthSumValue.setLeading(15F, 1F);
@@ -525,9 +522,9 @@ public class SaveResultTask extends AsyncTask {
                         flowRateSumStr.add(localizer.localize(String.format(Locale.ENGLISH, "%.3f",
                                 Double.valueOf(flowRateSum))));
                         PdfPCell flowRateSumValue = new PdfPCell(flowRateSumStr);
-                        flowRateSumValue.setRunDirection(2);
-                        flowRateSumValue.setHorizontalAlignment(1);
-                        flowRateSumValue.setVerticalAlignment(5);
+                        flowRateSumValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        flowRateSumValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        flowRateSumValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         flowRateSumValue.setMinimumHeight(80F);
                         flowRateSumValue.setBackgroundColor(new BaseColor(0, 0, 0, 20));
                         flowRateSumValue.setLeading(15F, 1F);
@@ -537,9 +534,9 @@ public class SaveResultTask extends AsyncTask {
                         inputTempSumStr.setFont(MainActivity.settings.isEnglish() ? englishSubtitleReport : persianSubtitleReport);
                         inputTempSumStr.add(localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.valueOf(inputTempAverage))));
                         PdfPCell inputTempSumValue = new PdfPCell(inputTempSumStr);
-                        inputTempSumValue.setRunDirection(2);
-                        inputTempSumValue.setHorizontalAlignment(1);
-                        inputTempSumValue.setVerticalAlignment(5);
+                        inputTempSumValue.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        inputTempSumValue.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        inputTempSumValue.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         inputTempSumValue.setMinimumHeight(80F);
 
                         inputTempSumValue.setBackgroundColor(new BaseColor(0, 0, 0, 20));
@@ -555,16 +552,16 @@ public class SaveResultTask extends AsyncTask {
                         commentTable.setWidthPercentage(100F);
                         commentTable.setWidths(new float[]{100});
                         commentTable.setRunDirection(MainActivity.settings.isEnglish() ?
-                                2 : 3);
+                                PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         // The appended figure follows isDefaultUnits: "16" when it is true, "20"
                         // otherwise.
                         PdfPCell calculationComment = new PdfPCell(new Phrase(context.getString(R.string.pdf_calculation_description)
                                 + localizer.localize(ResultActivity.isDefaultUnits ? "16" : "20"), MainActivity.settings.isEnglish() ?
                                 englishSubtitleReport : persianSubtitleReport));
-                        calculationComment.setRunDirection(MainActivity.settings.isEnglish() ? 2 : 3);
-                        calculationComment.setHorizontalAlignment(0);
-                        calculationComment.setVerticalAlignment(4);
+                        calculationComment.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        calculationComment.setHorizontalAlignment(Element.ALIGN_LEFT);
+                        calculationComment.setVerticalAlignment(Element.ALIGN_TOP);
                         calculationComment.setMinimumHeight(160F);
                         calculationComment.setBackgroundColor(new BaseColor(0, 0, 0, 0));
                         calculationComment.setLeading(15F, 1F);
@@ -634,11 +631,11 @@ public class SaveResultTask extends AsyncTask {
 
         @Override
         public void onEndPage(PdfWriter writer, Document document) {
-            ColumnText.showTextAligned(writer.getDirectContent(), 5,
+            ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_MIDDLE,
                     this.text,
                     (document.getPageSize().getWidth() / 2.0F),
                     20.0F,
-                    0.0F, MainActivity.settings.isEnglish() ? 2 : 3, 0);
+                    0.0F, MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL, 0);
 
         }
     }
