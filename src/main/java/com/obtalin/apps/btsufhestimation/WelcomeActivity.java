@@ -129,7 +129,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             }
         }));
-        skipButton = Button.class.cast(findViewById(R.id.btn_skip));
+        skipButton = findViewById(R.id.btn_skip);
         // MainActivity.fontProvider must already be set before this screen opens.
         skipButton.setTypeface(localeSettings.isEnglish() ? MainActivity.fontProvider.getEnglishTypeface() : MainActivity.fontProvider.getLocalTypeface());
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 pager.setCurrentItem(localeSettings.isEnglish() ? pager.getCurrentItem() + 1 : pager.getCurrentItem() - 1, true);
             }
         });
-        doneButton = Button.class.cast(findViewById(R.id.done));
+        doneButton = findViewById(R.id.done);
         doneButton.setTypeface(localeSettings.isEnglish() ? MainActivity.fontProvider.getEnglishTypeface() : MainActivity.fontProvider.getLocalTypeface());
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
     private void addCircleIndicators() {
-        circlesLayout = (LinearLayout) LinearLayout.class.cast(findViewById(R.id.circles));
+        circlesLayout = findViewById(R.id.circles);
         // This converts 1 dp to pixels, rounded to nearest, e.g. density 2.625 gives 3.125 and
         // then 3 px.
         int p = (int) (1 * getResources().getDisplayMetrics().density + 0.5f);
