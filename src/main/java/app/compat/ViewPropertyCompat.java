@@ -22,7 +22,7 @@ public final class ViewPropertyCompat {
     if(ViewTransformAnimation.isPreHoneycomb)
       ViewTransformAnimation.getOrCreate(view).setAlpha(alpha);
     else
-      LegacyImpl.setAlpha(view, alpha);
+      HoneycombImpl.setAlpha(view, alpha);
   }
 
   /**
@@ -32,13 +32,13 @@ public final class ViewPropertyCompat {
     if(ViewTransformAnimation.isPreHoneycomb)
       ViewTransformAnimation.getOrCreate(view).setTranslationX(x);
     else
-      LegacyImpl.setTranslationX(view, x);
+      HoneycombImpl.setTranslationX(view, x);
   }
 
   /**
    * Calls to the {@link View} property setters added in Honeycomb.
    */
-  private static final class LegacyImpl {
+  private static final class HoneycombImpl {
     /**
      * Only reached when isPreHoneycomb is false, since these View setters exist only from
      * Honeycomb on.
