@@ -183,9 +183,9 @@ public class AboutUsActivity extends FragmentActivity implements OnMapReadyCallb
 
         Crashlytics.log("AboutUsActivity: onMapReady");
         this.googleMap = googleMap;
-        LatLng sydney = new LatLng(latitude, longitude);
+        LatLng companyLocation = new LatLng(latitude, longitude);
 
-        googleMap.addMarker(new MarkerOptions().position(sydney).title("Example Company").icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point)).alpha(0.5f));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+        googleMap.addMarker(new MarkerOptions().position(companyLocation).title("Example Company").icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point)).alpha(0.5f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(companyLocation, 14.0f));
     }
 }
